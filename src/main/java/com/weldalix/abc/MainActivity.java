@@ -1,0 +1,493 @@
+package com.weldalix.abc;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.weldalix.TrebleCheck.R;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.banners.IUnityBannerListener;
+import com.unity3d.services.banners.UnityBanners;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import activity.ActivityHelper;
+import appupdate.UpdateInfo;
+import appupdate.UpdateManager;
+import appupdate.UpdateManagerFactory;
+import compat.CompatActivity;
+import content.ContextHelper;
+import customtabs.TabsCallback;
+import customtabs.TabsClient;
+import customtabs.TabsIntent;
+import customtabs.TabsServiceConnection;
+import customtabs.TabsSession;
+
+/**
+ * Main screen. It reports Project Treble and A/B seamless update support, and hosts ads, update
+ * prompts and the info links.
+ */
+public class MainActivity extends CompatActivity implements UpdateChecker.UpdateListener {
+  /**
+   * Holds the most recently created instance. It is set in onCreate and never cleared here.
+   */
+  public static Activity currentActivity;
+  
+  private TabsClient customTabsSession;
+  
+  private String gameId = "UNITY_GAME_ID";
+  
+  private String bannerPlacementId = "Banner_Android";
+  
+  private String interstitialPlacementId = "Interstitial_Android";
+  
+  private Button infoButton;
+  
+  private UpdateManager appUpdateManager;
+  
+  private Boolean testMode = Boolean.valueOf(false);
+  
+  private Toolbar toolbar;
+  
+  /**
+   * Shows only an ad that is already ready. If none is ready, nothing is shown and nothing is
+   * retried.
+   */
+  private void showInterstitial() {
+    if (UnityAds.isReady())
+      UnityAds.show(this, this.interstitialPlacementId); 
+  }
+  
+  /**
+   * Returns true unless the lookup throws NameNotFoundException.
+   */
+  private boolean isPackageInstalled(String paramString) {
+    PackageManager packageManager = getPackageManager();
+    boolean bool = true;
+    try {
+      packageManager.getPackageInfo(paramString, 1);
+    } catch (PackageManager.NameNotFoundException nameNotFoundException) {
+      bool = false;
+    } 
+    return bool;
+  }
+  
+  private void checkAppUpdate() {
+    // Only success is handled. A failed lookup leaves the app running without an update prompt.
+    this.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(updateInfo -> handleUpdateInfo(updateInfo));
+  }
+  
+  /**
+   * Needs the Custom Tabs service to be connected, because customTabsSession is null before
+   * onTabsServiceConnected and after a disconnect.
+   */
+  private TabsSession createCustomTabsSession() {
+    return this.customTabsSession.newSession(new TabsCallback() {
+          @Override
+          public void onNavigationEvent(int param1Int, Bundle param1Bundle) {
+            super.onNavigationEvent(param1Int, param1Bundle);
+          }
+        });
+  }
+  
+  /**
+   * Returns true below API 23, where permissions are granted at install time. It also returns true
+   * for a null context, a null list or an empty list. A result other than 0 (PERMISSION_GRANTED)
+   * fails the whole check.
+   */
+  public static boolean hasPermissions(Context paramContext, String... paramVarArgs) {
+    if (Build.VERSION.SDK_INT >= 23 && paramContext != null && paramVarArgs != null)
+      for (String str : paramVarArgs) {
+        if (ContextHelper.checkSelfPermission(paramContext, str) != 0)
+          return false; 
+      }  
+    return true;
+  }
+  
+  private void handleUpdateInfo(UpdateInfo updateInfo) {
+    // Status 2 starts the flow only when update type 1 is allowed. Status 3 restarts it without
+    // that check.
+    if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
+      startUpdateFlow(updateInfo);
+    } else if (updateInfo.updateAvailability() == 3) {
+      startUpdateFlow(updateInfo);
+    } 
+  }
+  
+  private void openUrl(String paramString) {
+    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
+    // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
+    intent.addFlags(268435456);
+    startActivity(intent);
+  }
+  
+  // Reads the ro.treble.enabled system property through getprop.
+  private String getTrebleProperty() {
+    try {
+      Process process = Runtime.getRuntime().exec("getprop ro.treble.enabled");
+      InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
+      BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+      char[] arrayOfChar = new char[5000];
+      StringBuilder stringBuilder = new StringBuilder();
+      // Drains the output until the end of stream. The value keeps its trailing newline, for
+      // example "true\n", which is why callers use startsWith.
+      while (true) {
+        int i = bufferedReader.read(arrayOfChar);
+        if (i > 0) {
+          stringBuilder.append(arrayOfChar, 0, i);
+          continue;
+        } 
+        break;
+      } 
+      bufferedReader.close();
+      // The process is waited on only after its output is drained, so a full pipe cannot block it.
+      process.waitFor();
+      return stringBuilder.toString();
+    } catch (IOException iOException) {
+      // Failures become unchecked exceptions, and these escape onCreate.
+      throw new RuntimeException(iOException);
+    } catch (InterruptedException interruptedException) {
+      throw new RuntimeException(interruptedException);
+    } 
+  }
+  
+  private void startUpdateFlow(UpdateInfo updateInfo) {
+    try {
+      // 124 is matched in onActivityResult. A SendIntentException is only printed, and no prompt
+      // appears.
+      this.appUpdateManager.startUpdateFlowForResult(updateInfo, 1, this, 124);
+    } catch (IntentSender.SendIntentException sendIntentException) {
+      sendIntentException.printStackTrace();
+    } 
+  }
+  
+  // Reads the ro.build.ab_update system property through getprop.
+  private String getAbUpdateProperty() {
+    try {
+      Process process = Runtime.getRuntime().exec("getprop ro.build.ab_update");
+      InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
+      BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+      char[] arrayOfChar = new char[5000];
+      StringBuilder stringBuilder = new StringBuilder();
+      while (true) {
+        int i = bufferedReader.read(arrayOfChar);
+        if (i > 0) {
+          stringBuilder.append(arrayOfChar, 0, i);
+          continue;
+        } 
+        break;
+      } 
+      bufferedReader.close();
+      process.waitFor();
+      return stringBuilder.toString();
+    } catch (IOException iOException) {
+      throw new RuntimeException(iOException);
+    } catch (InterruptedException interruptedException) {
+      throw new RuntimeException(interruptedException);
+    } 
+  }
+  
+  @Override
+  public void onUpdateRequired(final String url) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyStyles);
+    builder.g("Please, Update App To New Version To Continue.").d(false).j("Update", new DialogInterface.OnClickListener() {
+          public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+            MainActivity.this.openUrl(url);
+          }
+        }).h("", new DialogInterface.OnClickListener() {
+          public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+            MainActivity.this.finish();
+          }
+        }).a();
+    AlertDialog dialog = builder.a();
+    dialog.setTitle("New Version Available");
+    dialog.show();
+    // getButton returns null before show(), so the buttons are styled afterwards. -1 is
+    // BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
+    dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
+    dialog.getButton(-1).setTextColor(getResources().getColor(R.color.white));
+    dialog.getButton(-1).setBackground(getResources().getDrawable(R.drawable.btnbg));
+    dialog.getButton(-1).setTextSize(20.0F);
+    dialog.show();
+  }
+  
+  // 124 is the request code of the in-app update flow; a cancelled or failed update is offered again.
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    // Only RESULT_OK (-1) ends the loop. RESULT_CANCELED (0) and any other code run the check
+    // again.
+    if (paramInt1 == 124)
+      if (paramInt2 != 0) {
+        if (paramInt2 != -1)
+          checkAppUpdate(); 
+      } else {
+        checkAppUpdate();
+      }  
+  }
+  
+  protected void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_main);
+    this.toolbar = findViewById(R.id.toolbar);
+    setSupportActionBar(this.toolbar);
+    setTitle(Build.MODEL);
+    // The remote-config check also runs in onResume. Because onResume follows onCreate, a fresh
+    // start checks twice.
+    UpdateChecker.builder(this).setListener(this).buildAndCheck();
+    currentActivity = this;
+    this.appUpdateManager = UpdateManagerFactory.create(getApplicationContext());
+    checkAppUpdate();
+    UnityAds.initialize(this, this.gameId, this.testMode.booleanValue());
+    UnityAds.setListener(new IUnityAdsListener() {
+          public void onUnityAdsReady(final String placementId) {}
+          
+          public void onUnityAdsStart(final String placementId) {}
+          
+          public void onUnityAdsFinish(final String placementId, final UnityAds.FinishState state) {}
+          
+          public void onUnityAdsError(final UnityAds.UnityAdsError error, final String message) {
+            Toast.makeText(MainActivity.this, error.toString(), 0).show();
+          }
+        });
+    // isInitialized can still be false right after initialize. In that case the interstitial is
+    // loaded after about 1000 ms and the banner after about 2000 ms.
+    if (UnityAds.isInitialized()) {
+      UnityAds.load(this.interstitialPlacementId);
+      UnityBanners.loadBanner((Activity)this, this.bannerPlacementId);
+      final Handler handler = new Handler();
+      handler.postDelayed(new Runnable() {
+            public void run() {}
+          },  1000L);
+    } else {
+      final Handler handler = new Handler();
+      handler.postDelayed(new Runnable() {
+            public void run() {
+              UnityAds.load(MainActivity.this.interstitialPlacementId);
+              handler.postDelayed(new Runnable() {
+                    public void run() {
+                      UnityBanners.loadBanner((Activity)MainActivity.this, MainActivity.this.bannerPlacementId);
+                    }
+                  },  1000L);
+            }
+          },  1000L);
+    } 
+    UnityBanners.setBannerListener(new IUnityBannerListener() {
+          // Removing before adding keeps a repeated load from adding the same view to the layout
+          // twice.
+          public void onUnityBannerLoaded(String param1String, View param1View) {
+            ((ViewGroup)MainActivity.this.findViewById(R.id.bannerAdLayout)).removeView(param1View);
+            ((ViewGroup)MainActivity.this.findViewById(R.id.bannerAdLayout)).addView(param1View);
+          }
+          
+          public void onUnityBannerUnloaded(String param1String) {}
+          
+          public void onUnityBannerShow(String param1String) {}
+          
+          public void onUnityBannerClick(String param1String) {}
+          
+          public void onUnityBannerHide(String param1String) {}
+          
+          public void onUnityBannerError(String param1String) {}
+        });
+    // Both properties are read synchronously on the main thread before any view is filled in.
+    String str3 = getTrebleProperty();
+    String str2 = getAbUpdateProperty();
+    String str1 = str3;
+    Log.d("list", str1);
+    TextView textView1 = (TextView)findViewById(R.id.t2);
+    TextView textView2 = (TextView)findViewById(R.id.t3);
+    TextView textView3 = (TextView)findViewById(R.id.u2);
+    TextView textView4 = (TextView)findViewById(R.id.u3);
+    ImageView imageView1 = (ImageView)findViewById(R.id.imageView1);
+    ImageView imageView2 = (ImageView)findViewById(R.id.imageView2);
+    // startsWith tolerates the trailing newline. Output that is empty or does not begin with "t"
+    // is shown as unsupported.
+    if (str3.startsWith("t")) {
+      Log.d("Treble", str3);
+      imageView1.setImageResource(R.drawable.right);
+      textView1.setText("Support");
+      textView2.setText("Your Device Supports Project Treble. You Can Expect Faster Android OS Updates, If Your Manufacturer Has Chosen To Release Updates.");
+    } else {
+      Log.d("Treble", str3);
+      imageView1.setImageResource(R.drawable.wrong);
+      textView1.setText("Unsupport");
+      textView2.setText("Your Device Manufacturer Has Chosen Not To Include Support For Project Treble.");
+    } 
+    if (str2.startsWith("t")) {
+      Log.d("Update", str2);
+      imageView2.setImageResource(R.drawable.right);
+      textView3.setText("Support");
+      textView4.setText("Your Device Is Configured To Be Capable Of Seamless Updates.");
+    } else {
+      Log.d("Update", str2);
+      imageView2.setImageResource(R.drawable.wrong);
+      textView3.setText("Unsupport");
+      textView4.setText("Your Device Has Only One Set Of Partition (Slot A). Seamless Updates Requires Two Sets Of Partitions, Referred To As Slots A And B. ");
+    } 
+    this.infoButton = findViewById(com.unity3d.ads.R.id.info);
+    this.infoButton.setOnClickListener(new View.OnClickListener() {
+          public void onClick(View param1View) {
+            // Uses a Custom Tab when Chrome is installed, and otherwise a plain VIEW intent.
+            if (MainActivity.this.isPackageInstalled("com.android.chrome")) {
+              TabsIntent.Builder intentBuilder = new TabsIntent.Builder(MainActivity.this.createCustomTabsSession());
+              intentBuilder.setToolbarColor(ContextHelper.getColor(MainActivity.this, R.color.colorPrimary));
+              intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.mipmap.ic_arrow_back_white_24dp));
+              intentBuilder.setStartAnimations(MainActivity.this, R.anim.slide_in_right, R.anim.slide_out_left);
+              intentBuilder.setExitAnimations(MainActivity.this, R.anim.slide_in_left, R.anim.slide_out_right);
+              TabsIntent tabsIntent = intentBuilder.build();
+              tabsIntent.launchUrl(MainActivity.this, Uri.parse("https://android-developers.googleblog.com/2017/05/here-comes-treble-modular-base-for.html?m=1"));
+            } else {
+              Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://android-developers.googleblog.com/2017/05/here-comes-treble-modular-base-for.html?m=1"));
+              MainActivity.this.startActivity(intent);
+            } 
+          }
+        });
+    final Handler handler = new Handler();
+    handler.postDelayed(new Runnable() {
+          public void run() {}
+        },  6000L);
+    // Fires immediately and then every 9000 ms on a timer thread. Each tick posts its work to the
+    // UI thread.
+    Timer timer = new Timer();
+    timer.scheduleAtFixedRate(new TimerTask() {
+          public void run() {
+            MainActivity.this.runOnUiThread(new Runnable() {
+                  public void run() {}
+                });
+          }
+        },  0L, 9000L);
+    // Requested with code 1 only when at least one permission is missing. Below API 23
+    // hasPermissions is true, so nothing is requested.
+    String[] arrayOfString = { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION" };
+    if (!hasPermissions((Context)this, arrayOfString))
+      ActivityHelper.requestPermissions(this, arrayOfString, 1); 
+    // Binding completes asynchronously. Until it does, customTabsSession stays null.
+    TabsClient.bindCustomTabsService((Activity)this, "com.android.chrome", new TabsServiceConnection() {
+          @Override
+          public void onTabsServiceConnected(ComponentName param1ComponentName, TabsClient param1Client) {
+            MainActivity.this.customTabsSession = param1Client;
+          }
+          
+          public void onServiceDisconnected(ComponentName param1ComponentName) {
+            MainActivity.this.customTabsSession = null;
+          }
+        });
+  }
+  
+  public boolean onCreateOptionsMenu(Menu paramMenu) {
+    getMenuInflater().inflate(R.menu.menu_main, paramMenu);
+    return true;
+  }
+  
+  protected void onDestroy() {
+    super.onDestroy();
+  }
+  
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    // 4 is KEYCODE_BACK. Returning true consumes the key, so this activity is not finished by the
+    // default back handling.
+    if (paramInt == 4) {
+      startActivity(new Intent((Context)this, AdExit.class));
+      UnityAds.load(this.interstitialPlacementId);
+      showInterstitial();
+      return true;
+    } 
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+  
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    Intent intent;
+    switch (paramMenuItem.getItemId()) {
+      // A load requested here serves later calls, because showInterstitial shows only an ad that
+      // is already ready.
+      case R.id.item3:
+        UnityAds.load(this.interstitialPlacementId);
+        showInterstitial();
+        break;
+      case R.id.item2:
+        intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+        intent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=com.example.TrebleCheck");
+        startActivity(Intent.createChooser(intent, "Choose One"));
+        break;
+      case R.id.item1:
+        if (isPackageInstalled("com.android.chrome")) {
+          TabsIntent.Builder intentBuilder = new TabsIntent.Builder(createCustomTabsSession());
+          intentBuilder.setToolbarColor(ContextHelper.getColor(this, R.color.colorPrimary));
+          intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_arrow_back_white_24dp));
+          intentBuilder.setStartAnimations(this, R.anim.slide_in_right, R.anim.slide_out_left);
+          intentBuilder.setExitAnimations(this, R.anim.slide_in_left, R.anim.slide_out_right);
+          TabsIntent tabsIntent = intentBuilder.build();
+          tabsIntent.launchUrl(this, Uri.parse("https://studio.example/2018/05/privacy-policy.html"));
+        } else {
+          intent = new Intent("android.intent.action.VIEW", Uri.parse("https://studio.example/2018/05/privacy-policy.html"));
+          startActivity(intent);
+        } 
+        break;
+    } 
+    // Every branch falls through to the superclass and returns its result.
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+  
+  protected void onPause() {
+    super.onPause();
+  }
+  
+  protected void onRestart() {
+    super.onRestart();
+  }
+  
+  protected void onResume() {
+    super.onResume();
+    // Runs on every resume, so coming back from the store compares the version again.
+    UpdateChecker.builder(this).setListener(this).buildAndCheck();
+  }
+  
+  protected void onStart() {
+    super.onStart();
+  }
+  
+  protected void onStop() {
+    super.onStop();
+  }
+  
+  /**
+   * Does nothing until the Custom Tabs service has connected.
+   */
+  public void prefetchContent(View paramView) {
+    TabsClient client = this.customTabsSession;
+    if (client != null) {
+      client.warmup(0L);
+      TabsSession session = createCustomTabsSession();
+      session.mayLaunchUrl(Uri.parse("https://studio.example/2018/05/privacy-policy.html"), null, null);
+    } 
+  }
+}

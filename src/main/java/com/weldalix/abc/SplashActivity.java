@@ -1,0 +1,80 @@
+package com.weldalix.abc;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.weldalix.TrebleCheck.R;
+
+import compat.CompatActivity;
+
+/**
+ * Plays the progress animation for 3.5 s, then continues to SplashScreen if a network is
+ * connected, or else offers a retry.
+ */
+public class SplashActivity extends CompatActivity {
+  ImageView splashImage;
+  
+  AnimationDrawable progressAnimation;
+  
+  private boolean isNetworkAvailable() {
+    // getActiveNetworkInfo is null when there is no default network. Only a connected network
+    // counts.
+    NetworkInfo networkInfo = ((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo();
+    return (networkInfo != null && networkInfo.isConnected());
+  }
+  
+  protected void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_splash);
+    final TextView statusText = (TextView)findViewById(R.id.Text);
+    this.splashImage = (ImageView)findViewById(R.id.img_prog_frame);
+    this.splashImage.setBackgroundResource(R.drawable.wifianimation);
+    this.progressAnimation = (AnimationDrawable)this.splashImage.getBackground();
+    this.progressAnimation.start();
+    (new Handler()).postDelayed(new Runnable() {
+          public void run() {
+            if (SplashActivity.this.isNetworkAvailable()) {
+              Intent intent = new Intent(SplashActivity.this, SplashScreen.class);
+              SplashActivity.this.startActivity(intent);
+              SplashActivity.this.finish();
+            } else {
+              AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this, R.style.MyStyles);
+              builder.g("Please Turn On Internet And Retry").d(false);
+              builder.j(" Retry ", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface param2DialogInterface, int param2Int) {
+                      // Finishes and then restarts with the same intent, which reruns the 3.5 s
+                      // check. The activity stays usable as a context until it is destroyed.
+                      param2DialogInterface.cancel();
+                      SplashActivity.this.finish();
+                      SplashActivity.this.startActivity(SplashActivity.this.getIntent());
+                    }
+                  });
+              AlertDialog dialog = builder.a();
+              dialog.setTitle("No Internet Connection Found");
+              dialog.show();
+              // The buttons are styled only after show(), because getButton returns null before
+              // it.
+              dialog.getButton(-2).setTextColor(SplashActivity.this.getResources().getColor(R.color.colorPrimary));
+              dialog.getButton(-1).setTextColor(SplashActivity.this.getResources().getColor(R.color.white));
+              dialog.getButton(-1).setBackground(SplashActivity.this.getResources().getDrawable(R.drawable.btnbg));
+              dialog.getButton(-1).setTextSize(20.0F);
+              // 4 is View.INVISIBLE, which hides the image and the text but keeps their layout
+              // space.
+              SplashActivity.this.splashImage.setVisibility(4);
+              statusText.setVisibility(4);
+              Toast.makeText(SplashActivity.this.getApplicationContext(), "Please Turn On Internet...", 1).show();
+            } 
+          }
+        },  3500L);
+  }
+}
