@@ -1,0 +1,28 @@
+// Stand-in for the store's in-app update manager. The app store is not rebuilt: it answers "no
+// update" (availability 1) unless a test's own call sets its answer, and the update flow opens
+// the store's page for this app.
+package appupdate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.net.Uri;
+
+import tasks.PendingTask;
+
+public class UpdateManager {
+  /** The store's answer; only a test's own call changes it. */
+  public static UpdateInfo answer = new UpdateInfo(1);
+
+  public PendingTask<UpdateInfo> getAppUpdateInfo() {
+    PendingTask<UpdateInfo> task = new PendingTask<>();
+    task.complete(true, answer);
+    return task;
+  }
+
+  public void startUpdateFlowForResult(UpdateInfo info, int updateType, Activity activity, int requestCode)
+      throws IntentSender.SendIntentException {
+    Uri page = Uri.parse("market://details?id=" + activity.getPackageName());
+    activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, page), requestCode);
+  }
+}
