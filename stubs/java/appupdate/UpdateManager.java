@@ -16,7 +16,7 @@ public class UpdateManager {
 
   public PendingTask<UpdateInfo> getAppUpdateInfo() {
     PendingTask<UpdateInfo> task = new PendingTask<>();
-    task.complete(true, answer);
+    task.complete(answer);
     return task;
   }
 

@@ -14,16 +14,13 @@ public class PendingTask<T> {
 
   private boolean complete;
 
-  private boolean successful;
-
   private T result;
 
-  /** Completes the task, once; later calls are ignored. */
-  public void complete(boolean successful, T result) {
+  /** Completes the task successfully, once; later calls are ignored. */
+  public void complete(T result) {
     if (this.complete)
       return;
     this.complete = true;
-    this.successful = successful;
     this.result = result;
     for (CompletionListener<T> listener : this.listeners)
       listener.onComplete(this);
@@ -40,13 +37,10 @@ public class PendingTask<T> {
   }
 
   public PendingTask<T> addOnSuccessListener(SuccessListener<T> listener) {
-    return addOnCompleteListener(task -> {
-      if (task.successful)
-        listener.onSuccess(task.result);
-    });
+    return addOnCompleteListener(task -> listener.onSuccess(task.result));
   }
 
   public boolean isSuccessful() {
-    return this.successful;
+    return this.complete;
   }
 }

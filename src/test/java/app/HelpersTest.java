@@ -16,6 +16,7 @@ import app.objects.ObjectHelper;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class HelpersTest {
   public TemporaryFolder folder = new TemporaryFolder();
 
   private ConcatenatedFileInputStream open(String... contents) throws IOException {
-    List<File> files = new java.util.ArrayList<>();
+    List<File> files = new ArrayList<>();
     for (String content : contents) {
       File file = this.folder.newFile();
       Files.writeString(file.toPath(), content);

@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -245,7 +246,7 @@ public class MainActivityTest {
   @Test
   public void bannerLandsAndMenuShowsTheInterstitial() {
     MainActivity activity = start();
-    ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     assertEquals(1, ((ViewGroup) activity.findViewById(R.id.bannerAdLayout)).getChildCount());
     assertTrue(UnityAds.isReady());
     shadowOf(activity).clickMenuItem(R.id.item3);

@@ -38,8 +38,12 @@ public class SplashTest {
     assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
     assertTrue(splash.isFinishing());
     SplashScreen screen = Robolectric.buildActivity(SplashScreen.class, next).setup().get();
-    Thread.sleep(1500);
-    assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    Intent main = null;
+    for (int wait = 0; wait < 50 && main == null; wait++) {
+      Thread.sleep(100);
+      main = shadowOf(screen).getNextStartedActivity();
+    }
+    assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
   }
 
   @Test

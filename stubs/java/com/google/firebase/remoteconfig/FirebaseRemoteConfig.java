@@ -23,7 +23,7 @@ public class FirebaseRemoteConfig {
     PendingTask<Void> task = new PendingTask<>();
     this.fetched.clear();
     this.fetched.putAll(SERVER_VALUES);
-    task.complete(true, null);
+    task.complete(null);
     return task;
   }
 
