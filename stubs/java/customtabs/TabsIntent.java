@@ -21,7 +21,7 @@ public class TabsIntent {
     private final CustomTabsIntent.Builder builder;
 
     public Builder(TabsSession session) {
-      this.builder = new CustomTabsIntent.Builder(session.session);
+      this.builder = new CustomTabsIntent.Builder(session == null ? null : session.session);
     }
 
     public Builder setToolbarColor(int color) {

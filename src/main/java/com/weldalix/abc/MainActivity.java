@@ -62,6 +62,12 @@ public class MainActivity extends CompatActivity implements UpdateChecker.Update
   
   private TabsClient customTabsSession;
   
+  private TabsServiceConnection tabsConnection;
+  
+  private boolean tabsBound;
+  
+  private Timer timer;
+  
   private String gameId = "UNITY_GAME_ID";
   
   private String bannerPlacementId = "Banner_Android";
@@ -105,10 +111,12 @@ public class MainActivity extends CompatActivity implements UpdateChecker.Update
   }
   
   /**
-   * Needs the Custom Tabs service to be connected, because customTabsSession is null before
-   * onTabsServiceConnected and after a disconnect.
+   * Returns null while customTabsSession is null, before onTabsServiceConnected and after a
+   * disconnect. The tab then opens without a session.
    */
   private TabsSession createCustomTabsSession() {
+    if (this.customTabsSession == null)
+      return null; 
     return this.customTabsSession.newSession(new TabsCallback() {
           @Override
           public void onNavigationEvent(int param1Int, Bundle param1Bundle) {
@@ -374,9 +382,9 @@ public class MainActivity extends CompatActivity implements UpdateChecker.Update
           public void run() {}
         },  6000L);
     // Fires immediately and then every 9000 ms on a timer thread. Each tick posts its work to the
-    // UI thread.
-    Timer timer = new Timer();
-    timer.scheduleAtFixedRate(new TimerTask() {
+    // UI thread. onDestroy cancels it.
+    this.timer = new Timer();
+    this.timer.scheduleAtFixedRate(new TimerTask() {
           public void run() {
             MainActivity.this.runOnUiThread(new Runnable() {
                   public void run() {}
@@ -389,7 +397,7 @@ public class MainActivity extends CompatActivity implements UpdateChecker.Update
     if (!hasPermissions((Context)this, arrayOfString))
       ActivityHelper.requestPermissions(this, arrayOfString, 1); 
     // Binding completes asynchronously. Until it does, customTabsSession stays null.
-    TabsClient.bindCustomTabsService((Activity)this, "com.android.chrome", new TabsServiceConnection() {
+    this.tabsBound = TabsClient.bindCustomTabsService((Activity)this, "com.android.chrome", this.tabsConnection = new TabsServiceConnection() {
           @Override
           public void onTabsServiceConnected(ComponentName param1ComponentName, TabsClient param1Client) {
             MainActivity.this.customTabsSession = param1Client;
@@ -408,6 +416,9 @@ public class MainActivity extends CompatActivity implements UpdateChecker.Update
   
   protected void onDestroy() {
     super.onDestroy();
+    this.timer.cancel();
+    if (this.tabsBound)
+      unbindService(this.tabsConnection); 
   }
   
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {

@@ -26,6 +26,8 @@ public class SplashActivity extends CompatActivity {
   
   AnimationDrawable progressAnimation;
   
+  private final Handler handler = new Handler();
+  
   private boolean isNetworkAvailable() {
     // getActiveNetworkInfo is null when there is no default network. Only a connected network
     // counts.
@@ -41,7 +43,7 @@ public class SplashActivity extends CompatActivity {
     this.splashImage.setBackgroundResource(R.drawable.wifianimation);
     this.progressAnimation = (AnimationDrawable)this.splashImage.getBackground();
     this.progressAnimation.start();
-    (new Handler()).postDelayed(new Runnable() {
+    this.handler.postDelayed(new Runnable() {
           public void run() {
             if (SplashActivity.this.isNetworkAvailable()) {
               Intent intent = new Intent(SplashActivity.this, SplashScreen.class);
@@ -76,5 +78,10 @@ public class SplashActivity extends CompatActivity {
             } 
           }
         },  3500L);
+  }
+  
+  protected void onDestroy() {
+    super.onDestroy();
+    this.handler.removeCallbacksAndMessages(null);
   }
 }

@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -222,6 +224,29 @@ public class MainActivityTest {
     assertEquals("com.android.chrome", intent.getPackage());
     assertEquals(activity.getColor(R.color.colorPrimary), intent.getIntExtra("android.support.customtabs.extra.TOOLBAR_COLOR", 0));
     assertTrue(intent.getExtras().getBinder("android.support.customtabs.extra.SESSION") != null);
+  }
+
+  @Test
+  public void linksWithChromeOpenACustomTabWhileTheBrowserIsDisconnected() {
+    installChrome();
+    MainActivity activity = start();
+    shadowOf(this.app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+    activity.findViewById(R.id.info).performClick();
+    assertEquals(ARTICLE, shadowOf(activity).getNextStartedActivity().getDataString());
+    shadowOf(activity).clickMenuItem(R.id.item1);
+    Intent intent = shadowOf(activity).getNextStartedActivity();
+    assertEquals(POLICY, intent.getDataString());
+    assertTrue(intent.getExtras().containsKey("android.support.customtabs.extra.SESSION"));
+  }
+
+  @Test
+  public void destroyStopsTheTimerThread() throws Exception {
+    Set<Thread> before = Thread.getAllStackTraces().keySet();
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    Thread timer = Thread.getAllStackTraces().keySet().stream().filter(thread -> !before.contains(thread) && thread.getName().startsWith("Timer-")).findFirst().get();
+    controller.pause().stop().destroy();
+    timer.join(5000);
+    assertFalse(timer.isAlive());
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.weldalix.abc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,15 @@ public class SplashTest {
     ShadowLooper.idleMainLooper();
     assertTrue(splash.isFinishing());
     assertEquals(splash.getIntent(), shadowOf(splash).getNextStartedActivity());
+  }
+
+  @Test
+  public void leavingBeforeTheCheckShowsNoDialog() {
+    ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+    ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+    assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    assertNull(ShadowToast.getLatestToast());
   }
 }
