@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.weldalix.TrebleCheck.R;
@@ -42,7 +43,6 @@ import activity.ActivityHelper;
 import appupdate.UpdateInfo;
 import appupdate.UpdateManager;
 import appupdate.UpdateManagerFactory;
-import compat.CompatActivity;
 import content.ContextHelper;
 import customtabs.TabsCallback;
 import customtabs.TabsClient;
@@ -54,7 +54,7 @@ import customtabs.TabsSession;
  * Main screen. It reports Project Treble and A/B seamless update support, and hosts ads, update
  * prompts and the info links.
  */
-public class MainActivity extends CompatActivity implements UpdateChecker.UpdateListener {
+public class MainActivity extends AppCompatActivity implements UpdateChecker.UpdateListener {
   /**
    * Holds the most recently created instance. It is set in onCreate and never cleared here.
    */

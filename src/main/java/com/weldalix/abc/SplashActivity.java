@@ -12,16 +12,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.weldalix.TrebleCheck.R;
-
-import compat.CompatActivity;
 
 /**
  * Plays the progress animation for 3.5 s, then continues to SplashScreen if a network is
  * connected, or else offers a retry.
  */
-public class SplashActivity extends CompatActivity {
+public class SplashActivity extends AppCompatActivity {
   ImageView splashImage;
   
   AnimationDrawable progressAnimation;

@@ -1,10 +1,10 @@
-// Stand-in for the support library's compat activity: a framework Activity.
-package compat;
+// Stand-in for AppCompat's activity: a framework Activity.
+package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.widget.Toolbar;
 
-public class CompatActivity extends Activity {
+public class AppCompatActivity extends Activity {
   public void setSupportActionBar(Toolbar toolbar) {
     setActionBar(toolbar);
   }
