@@ -26,6 +26,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.weldalix.TrebleCheck.R;
 import com.unity3d.ads.IUnityAdsListener;
@@ -39,16 +46,9 @@ import java.io.InputStreamReader;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import activity.ActivityHelper;
 import appupdate.UpdateInfo;
 import appupdate.UpdateManager;
 import appupdate.UpdateManagerFactory;
-import content.ContextHelper;
-import customtabs.TabsCallback;
-import customtabs.TabsClient;
-import customtabs.TabsIntent;
-import customtabs.TabsServiceConnection;
-import customtabs.TabsSession;
 
 /**
  * Main screen. It reports Project Treble and A/B seamless update support, and hosts ads, update
@@ -60,9 +60,9 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
    */
   public static Activity currentActivity;
   
-  private TabsClient customTabsSession;
+  private CustomTabsClient customTabsClient;
   
-  private TabsServiceConnection tabsConnection;
+  private CustomTabsServiceConnection tabsConnection;
   
   private boolean tabsBound;
   
@@ -111,13 +111,13 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
   }
   
   /**
-   * Returns null while customTabsSession is null, before onTabsServiceConnected and after a
+   * Returns null while customTabsClient is null, before onCustomTabsServiceConnected and after a
    * disconnect. The tab then opens without a session.
    */
-  private TabsSession createCustomTabsSession() {
-    if (this.customTabsSession == null)
+  private CustomTabsSession createCustomTabsSession() {
+    if (this.customTabsClient == null)
       return null; 
-    return this.customTabsSession.newSession(new TabsCallback() {
+    return this.customTabsClient.newSession(new CustomTabsCallback() {
           @Override
           public void onNavigationEvent(int param1Int, Bundle param1Bundle) {
             super.onNavigationEvent(param1Int, param1Bundle);
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
   public static boolean hasPermissions(Context paramContext, String... paramVarArgs) {
     if (Build.VERSION.SDK_INT >= 23 && paramContext != null && paramVarArgs != null)
       for (String str : paramVarArgs) {
-        if (ContextHelper.checkSelfPermission(paramContext, str) != 0)
+        if (ContextCompat.checkSelfPermission(paramContext, str) != 0)
           return false; 
       }  
     return true;
@@ -364,12 +364,12 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
           public void onClick(View param1View) {
             // Uses a Custom Tab when Chrome is installed, and otherwise a plain VIEW intent.
             if (MainActivity.this.isPackageInstalled("com.android.chrome")) {
-              TabsIntent.Builder intentBuilder = new TabsIntent.Builder(MainActivity.this.createCustomTabsSession());
-              intentBuilder.setToolbarColor(ContextHelper.getColor(MainActivity.this, R.color.colorPrimary));
+              CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder(MainActivity.this.createCustomTabsSession());
+              intentBuilder.setToolbarColor(ContextCompat.getColor(MainActivity.this, R.color.colorPrimary));
               intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(MainActivity.this.getResources(), R.mipmap.ic_arrow_back_white_24dp));
               intentBuilder.setStartAnimations(MainActivity.this, R.anim.slide_in_right, R.anim.slide_out_left);
               intentBuilder.setExitAnimations(MainActivity.this, R.anim.slide_in_left, R.anim.slide_out_right);
-              TabsIntent tabsIntent = intentBuilder.build();
+              CustomTabsIntent tabsIntent = intentBuilder.build();
               tabsIntent.launchUrl(MainActivity.this, Uri.parse("https://android-developers.googleblog.com/2017/05/here-comes-treble-modular-base-for.html?m=1"));
             } else {
               Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://android-developers.googleblog.com/2017/05/here-comes-treble-modular-base-for.html?m=1"));
@@ -395,16 +395,16 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
     // hasPermissions is true, so nothing is requested.
     String[] arrayOfString = { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION" };
     if (!hasPermissions((Context)this, arrayOfString))
-      ActivityHelper.requestPermissions(this, arrayOfString, 1); 
-    // Binding completes asynchronously. Until it does, customTabsSession stays null.
-    this.tabsBound = TabsClient.bindCustomTabsService((Activity)this, "com.android.chrome", this.tabsConnection = new TabsServiceConnection() {
+      ActivityCompat.requestPermissions(this, arrayOfString, 1); 
+    // Binding completes asynchronously. Until it does, customTabsClient stays null.
+    this.tabsBound = CustomTabsClient.bindCustomTabsService((Activity)this, "com.android.chrome", this.tabsConnection = new CustomTabsServiceConnection() {
           @Override
-          public void onTabsServiceConnected(ComponentName param1ComponentName, TabsClient param1Client) {
-            MainActivity.this.customTabsSession = param1Client;
+          public void onCustomTabsServiceConnected(ComponentName param1ComponentName, CustomTabsClient param1Client) {
+            MainActivity.this.customTabsClient = param1Client;
           }
           
           public void onServiceDisconnected(ComponentName param1ComponentName) {
-            MainActivity.this.customTabsSession = null;
+            MainActivity.this.customTabsClient = null;
           }
         });
   }
@@ -451,12 +451,12 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
         break;
       case R.id.item1:
         if (isPackageInstalled("com.android.chrome")) {
-          TabsIntent.Builder intentBuilder = new TabsIntent.Builder(createCustomTabsSession());
-          intentBuilder.setToolbarColor(ContextHelper.getColor(this, R.color.colorPrimary));
+          CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder(createCustomTabsSession());
+          intentBuilder.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
           intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_arrow_back_white_24dp));
           intentBuilder.setStartAnimations(this, R.anim.slide_in_right, R.anim.slide_out_left);
           intentBuilder.setExitAnimations(this, R.anim.slide_in_left, R.anim.slide_out_right);
-          TabsIntent tabsIntent = intentBuilder.build();
+          CustomTabsIntent tabsIntent = intentBuilder.build();
           tabsIntent.launchUrl(this, Uri.parse("https://studio.example/2018/05/privacy-policy.html"));
         } else {
           intent = new Intent("android.intent.action.VIEW", Uri.parse("https://studio.example/2018/05/privacy-policy.html"));
@@ -494,10 +494,10 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
    * Does nothing until the Custom Tabs service has connected.
    */
   public void prefetchContent(View paramView) {
-    TabsClient client = this.customTabsSession;
+    CustomTabsClient client = this.customTabsClient;
     if (client != null) {
       client.warmup(0L);
-      TabsSession session = createCustomTabsSession();
+      CustomTabsSession session = createCustomTabsSession();
       session.mayLaunchUrl(Uri.parse("https://studio.example/2018/05/privacy-policy.html"), null, null);
     } 
   }
