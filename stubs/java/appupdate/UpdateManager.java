@@ -8,16 +8,17 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.net.Uri;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class UpdateManager {
   /** The store's answer; only a test's own call changes it. */
   public static UpdateInfo answer = new UpdateInfo(1);
 
-  public PendingTask<UpdateInfo> getAppUpdateInfo() {
-    PendingTask<UpdateInfo> task = new PendingTask<>();
-    task.complete(answer);
-    return task;
+  public Task<UpdateInfo> getAppUpdateInfo() {
+    TaskCompletionSource<UpdateInfo> task = new TaskCompletionSource<>();
+    task.setResult(answer);
+    return task.getTask();
   }
 
   public void startUpdateFlowForResult(UpdateInfo info, int updateType, Activity activity, int requestCode)

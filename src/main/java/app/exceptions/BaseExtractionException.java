@@ -1,11 +1,11 @@
 package app.exceptions;
 
-import errors.AppException;
+import com.google.firebase.FirebaseException;
 
 /**
  * Common parent of the extraction exceptions, so callers can catch them all together.
  */
-public class BaseExtractionException extends AppException {
+public class BaseExtractionException extends FirebaseException {
   public BaseExtractionException(String paramString) {
     super(paramString);
   }

@@ -3,10 +3,9 @@ package com.weldalix.abc;
 import android.app.Application;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import tasks.CompletionListener;
-import tasks.PendingTask;
 
 public class App extends Application {
   private static final String TAG = App.class.getSimpleName();
@@ -15,9 +14,9 @@ public class App extends Application {
     super.onCreate();
     // The cache expiration is one second, so almost every start fetches fresh values. Success is
     // only logged, and failure is ignored.
-    FirebaseRemoteConfig.getInstance().fetch(1L).addOnCompleteListener(new CompletionListener<Void>() {
+    FirebaseRemoteConfig.getInstance().fetch(1L).addOnCompleteListener(new OnCompleteListener<Void>() {
           @Override
-          public void onComplete(PendingTask<Void> task) {
+          public void onComplete(Task<Void> task) {
             if (task.isSuccessful())
               Log.d(App.TAG, "remote config is fetched."); 
           }

@@ -128,6 +128,7 @@ public class MainActivityTest {
   }
 
   private IntentForResult startedFlow(Activity activity) {
+    ShadowLooper.idleMainLooper();
     for (IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; )
       if (started.requestCode == 124)
         return started;

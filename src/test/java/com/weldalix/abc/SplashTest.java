@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SplashTest {
   @Test
   public void startFetchesConfigAndGoesOnToMainActivityWithANetwork() throws Exception {
+    ShadowLooper.idleMainLooper();
     assertTrue(ShadowLog.getLogsForTag("App").stream().anyMatch(log -> log.type == Log.DEBUG && log.msg.equals("remote config is fetched.")));
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
     assertTrue(splash.progressAnimation.isRunning());

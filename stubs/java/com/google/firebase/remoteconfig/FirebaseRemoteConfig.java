@@ -2,10 +2,11 @@
 // the server's key/value pairs, and the getters read what was fetched.
 package com.google.firebase.remoteconfig;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.HashMap;
 import java.util.Map;
-
-import tasks.PendingTask;
 
 public class FirebaseRemoteConfig {
   /** The server's values. Nothing sets them but a test's own call; the start runs with none. */
@@ -19,12 +20,12 @@ public class FirebaseRemoteConfig {
     return INSTANCE;
   }
 
-  public PendingTask<Void> fetch(long cacheExpirationSeconds) {
-    PendingTask<Void> task = new PendingTask<>();
+  public Task<Void> fetch(long cacheExpirationSeconds) {
+    TaskCompletionSource<Void> task = new TaskCompletionSource<>();
     this.fetched.clear();
     this.fetched.putAll(SERVER_VALUES);
-    task.complete(null);
-    return task;
+    task.setResult(null);
+    return task.getTask();
   }
 
   public boolean getBoolean(String key) {
