@@ -35,6 +35,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.weldalix.TrebleCheck.R;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.IUnityBannerListener;
@@ -45,10 +48,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import appupdate.UpdateInfo;
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerFactory;
 
 /**
  * Main screen. It reports Project Treble and A/B seamless update support, and hosts ads, update
@@ -76,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
   
   private Button infoButton;
   
-  private UpdateManager appUpdateManager;
+  private AppUpdateManager appUpdateManager;
   
   private Boolean testMode = Boolean.valueOf(false);
   
@@ -139,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
     return true;
   }
   
-  private void handleUpdateInfo(UpdateInfo updateInfo) {
+  private void handleUpdateInfo(AppUpdateInfo updateInfo) {
     // Status 2 starts the flow only when update type 1 is allowed. Status 3 restarts it without
     // that check.
     if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(1)) {
@@ -186,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
     } 
   }
   
-  private void startUpdateFlow(UpdateInfo updateInfo) {
+  private void startUpdateFlow(AppUpdateInfo updateInfo) {
     try {
       // 124 is matched in onActivityResult. A SendIntentException is only printed, and no prompt
       // appears.
@@ -270,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
     // start checks twice.
     UpdateChecker.builder(this).setListener(this).buildAndCheck();
     currentActivity = this;
-    this.appUpdateManager = UpdateManagerFactory.create(getApplicationContext());
+    this.appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
     checkAppUpdate();
     UnityAds.initialize(this, this.gameId, this.testMode.booleanValue());
     UnityAds.setListener(new IUnityAdsListener() {

@@ -25,9 +25,8 @@ import android.widget.TextView;
 
 import androidx.browser.customtabs.CustomTabsService;
 
-import appupdate.UpdateInfo;
-import appupdate.UpdateManager;
-
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.unity3d.ads.UnityAds;
 import com.weldalix.TrebleCheck.R;
@@ -66,7 +65,7 @@ public class MainActivityTest {
     DEVICE.delete();
     FirebaseRemoteConfig.SERVER_VALUES.clear();
     FirebaseRemoteConfig.getInstance().fetch(1L);
-    UpdateManager.answer = new UpdateInfo(1);
+    AppUpdateManager.answer = new AppUpdateInfo(1);
   }
 
   private MainActivity start() {
@@ -137,19 +136,19 @@ public class MainActivityTest {
 
   @Test
   public void updateFlowStartsForAnAvailableUpdateOrOneInProgress() {
-    UpdateManager.answer = new UpdateInfo(2);
+    AppUpdateManager.answer = new AppUpdateInfo(2);
     assertNull(startedFlow(start()));
-    UpdateManager.answer = new UpdateInfo(3);
+    AppUpdateManager.answer = new AppUpdateInfo(3);
     assertTrue(startedFlow(start()) != null);
-    UpdateManager.answer = new UpdateInfo(1, 1);
+    AppUpdateManager.answer = new AppUpdateInfo(1, 1);
     assertNull(startedFlow(start()));
-    UpdateManager.answer = new UpdateInfo(2, 1);
+    AppUpdateManager.answer = new AppUpdateInfo(2, 1);
     assertEquals(Uri.parse("market://details?id=com.weldalix.TrebleCheck"), startedFlow(start()).intent.getData());
   }
 
   @Test
   public void updateFlowStartsAgainUnlessTheResultIsOk() {
-    UpdateManager.answer = new UpdateInfo(2, 1);
+    AppUpdateManager.answer = new AppUpdateInfo(2, 1);
     MainActivity activity = start();
     IntentForResult flow = startedFlow(activity);
     shadowOf(activity).receiveResult(flow.intent, Activity.RESULT_CANCELED, null);

@@ -1,7 +1,7 @@
 // Stand-in for the store's in-app update manager. The app store is not rebuilt: it answers "no
 // update" (availability 1) unless a test's own call sets its answer, and the update flow opens
 // the store's page for this app.
-package appupdate;
+package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,17 +11,17 @@ import android.net.Uri;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public class UpdateManager {
+public class AppUpdateManager {
   /** The store's answer; only a test's own call changes it. */
-  public static UpdateInfo answer = new UpdateInfo(1);
+  public static AppUpdateInfo answer = new AppUpdateInfo(1);
 
-  public Task<UpdateInfo> getAppUpdateInfo() {
-    TaskCompletionSource<UpdateInfo> task = new TaskCompletionSource<>();
+  public Task<AppUpdateInfo> getAppUpdateInfo() {
+    TaskCompletionSource<AppUpdateInfo> task = new TaskCompletionSource<>();
     task.setResult(answer);
     return task.getTask();
   }
 
-  public void startUpdateFlowForResult(UpdateInfo info, int updateType, Activity activity, int requestCode)
+  public void startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode)
       throws IntentSender.SendIntentException {
     Uri page = Uri.parse("market://details?id=" + activity.getPackageName());
     activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, page), requestCode);

@@ -1,14 +1,14 @@
 // Stand-in for the store's in-app update info.
-package appupdate;
+package com.google.android.play.core.appupdate;
 
 import java.util.Arrays;
 
-public class UpdateInfo {
+public class AppUpdateInfo {
   private final int updateAvailability;
 
   private final int[] allowedUpdateTypes;
 
-  public UpdateInfo(int updateAvailability, int... allowedUpdateTypes) {
+  public AppUpdateInfo(int updateAvailability, int... allowedUpdateTypes) {
     this.updateAvailability = updateAvailability;
     this.allowedUpdateTypes = allowedUpdateTypes;
   }
