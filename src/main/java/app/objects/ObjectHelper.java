@@ -39,14 +39,13 @@ public final class ObjectHelper {
     }
     
     public final ToStringHelper add(String param1String, Object param1Object) {
-      List<String> list = this.valueStrings;
       param1String = com.google.android.gms.common.internal.a_2.d(param1String);
       String str = String.valueOf(param1Object);
-      param1Object = new StringBuilder(String.valueOf(param1String).length() + 1 + str.length());
-      ((StringBuilder)param1Object).append(param1String);
-      ((StringBuilder)param1Object).append("=");
-      ((StringBuilder)param1Object).append(str);
-      list.add(((StringBuilder)param1Object).toString());
+      StringBuilder stringBuilder = new StringBuilder(String.valueOf(param1String).length() + 1 + str.length());
+      stringBuilder.append(param1String);
+      stringBuilder.append("=");
+      stringBuilder.append(str);
+      this.valueStrings.add(stringBuilder.toString());
       return this;
     }
     

@@ -1,5 +1,6 @@
 package com.weldalix.abc;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -77,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
   
   private AppUpdateManager appUpdateManager;
   
-  private Boolean testMode = Boolean.valueOf(false);
+  private boolean testMode = false;
   
   private Toolbar toolbar;
   
@@ -97,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
     PackageManager packageManager = getPackageManager();
     boolean bool = true;
     try {
-      packageManager.getPackageInfo(paramString, 1);
+      packageManager.getPackageInfo(paramString, PackageManager.GET_ACTIVITIES);
     } catch (PackageManager.NameNotFoundException nameNotFoundException) {
       bool = false;
     } 
@@ -126,13 +127,13 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
   
   /**
    * Returns true below API 23, where permissions are granted at install time. It also returns true
-   * for a null context, a null list or an empty list. A result other than 0 (PERMISSION_GRANTED)
-   * fails the whole check.
+   * for a null context, a null list or an empty list. A result other than PERMISSION_GRANTED fails
+   * the whole check.
    */
   public static boolean hasPermissions(Context paramContext, String... paramVarArgs) {
-    if (Build.VERSION.SDK_INT >= 23 && paramContext != null && paramVarArgs != null)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && paramContext != null && paramVarArgs != null)
       for (String str : paramVarArgs) {
-        if (ContextCompat.checkSelfPermission(paramContext, str) != 0)
+        if (ContextCompat.checkSelfPermission(paramContext, str) != PackageManager.PERMISSION_GRANTED)
           return false; 
       }  
     return true;
@@ -149,9 +150,8 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
   }
   
   private void openUrl(String paramString) {
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-    intent.addFlags(268435456);
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramString));
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(intent);
   }
   
@@ -236,23 +236,21 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
     AlertDialog dialog = builder.a();
     dialog.setTitle("New Version Available");
     dialog.show();
-    // getButton returns null before show(), so the buttons are styled afterwards. -1 is
-    // BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
-    dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-    dialog.getButton(-1).setTextColor(getResources().getColor(R.color.white));
-    dialog.getButton(-1).setBackground(getResources().getDrawable(R.drawable.btnbg));
-    dialog.getButton(-1).setTextSize(20.0F);
+    // getButton returns null before show(), so the buttons are styled afterwards.
+    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.white));
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackground(getResources().getDrawable(R.drawable.btnbg));
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(20.0F);
     dialog.show();
   }
   
   // 124 is the request code of the in-app update flow; a cancelled or failed update is offered again.
   public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
     super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    // Only RESULT_OK (-1) ends the loop. RESULT_CANCELED (0) and any other code run the check
-    // again.
+    // Only RESULT_OK ends the loop. RESULT_CANCELED and any other code run the check again.
     if (paramInt1 == 124)
-      if (paramInt2 != 0) {
-        if (paramInt2 != -1)
+      if (paramInt2 != RESULT_CANCELED) {
+        if (paramInt2 != RESULT_OK)
           checkAppUpdate(); 
       } else {
         checkAppUpdate();
@@ -271,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
     currentActivity = this;
     this.appUpdateManager = AppUpdateManagerFactory.create(getApplicationContext());
     checkAppUpdate();
-    UnityAds.initialize(this, this.gameId, this.testMode.booleanValue());
+    UnityAds.initialize(this, this.gameId, this.testMode);
     UnityAds.setListener(new IUnityAdsListener() {
           public void onUnityAdsReady(final String placementId) {}
           
@@ -280,14 +278,14 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
           public void onUnityAdsFinish(final String placementId, final UnityAds.FinishState state) {}
           
           public void onUnityAdsError(final UnityAds.UnityAdsError error, final String message) {
-            Toast.makeText(MainActivity.this, error.toString(), 0).show();
+            Toast.makeText(MainActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
           }
         });
     // isInitialized can still be false right after initialize. In that case the interstitial is
     // loaded after about 1000 ms and the banner after about 2000 ms.
     if (UnityAds.isInitialized()) {
       UnityAds.load(this.interstitialPlacementId);
-      UnityBanners.loadBanner((Activity)this, this.bannerPlacementId);
+      UnityBanners.loadBanner(this, this.bannerPlacementId);
       final Handler handler = new Handler();
       handler.postDelayed(new Runnable() {
             public void run() {}
@@ -299,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
               UnityAds.load(MainActivity.this.interstitialPlacementId);
               handler.postDelayed(new Runnable() {
                     public void run() {
-                      UnityBanners.loadBanner((Activity)MainActivity.this, MainActivity.this.bannerPlacementId);
+                      UnityBanners.loadBanner(MainActivity.this, MainActivity.this.bannerPlacementId);
                     }
                   },  1000L);
             }
@@ -326,14 +324,13 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
     // Both properties are read synchronously on the main thread before any view is filled in.
     String str3 = getTrebleProperty();
     String str2 = getAbUpdateProperty();
-    String str1 = str3;
-    Log.d("list", str1);
-    TextView textView1 = (TextView)findViewById(R.id.t2);
-    TextView textView2 = (TextView)findViewById(R.id.t3);
-    TextView textView3 = (TextView)findViewById(R.id.u2);
-    TextView textView4 = (TextView)findViewById(R.id.u3);
-    ImageView imageView1 = (ImageView)findViewById(R.id.imageView1);
-    ImageView imageView2 = (ImageView)findViewById(R.id.imageView2);
+    Log.d("list", str3);
+    TextView textView1 = findViewById(R.id.t2);
+    TextView textView2 = findViewById(R.id.t3);
+    TextView textView3 = findViewById(R.id.u2);
+    TextView textView4 = findViewById(R.id.u3);
+    ImageView imageView1 = findViewById(R.id.imageView1);
+    ImageView imageView2 = findViewById(R.id.imageView2);
     // startsWith tolerates the trailing newline. Output that is empty or does not begin with "t"
     // is shown as unsupported.
     if (str3.startsWith("t")) {
@@ -371,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
               CustomTabsIntent tabsIntent = intentBuilder.build();
               tabsIntent.launchUrl(MainActivity.this, Uri.parse("https://android-developers.googleblog.com/2017/05/here-comes-treble-modular-base-for.html?m=1"));
             } else {
-              Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://android-developers.googleblog.com/2017/05/here-comes-treble-modular-base-for.html?m=1"));
+              Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://android-developers.googleblog.com/2017/05/here-comes-treble-modular-base-for.html?m=1"));
               MainActivity.this.startActivity(intent);
             } 
           }
@@ -392,11 +389,11 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
         },  0L, 9000L);
     // Requested with code 1 only when at least one permission is missing. Below API 23
     // hasPermissions is true, so nothing is requested.
-    String[] arrayOfString = { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION" };
-    if (!hasPermissions((Context)this, arrayOfString))
+    String[] arrayOfString = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION };
+    if (!hasPermissions(this, arrayOfString))
       ActivityCompat.requestPermissions(this, arrayOfString, 1); 
     // Binding completes asynchronously. Until it does, customTabsClient stays null.
-    this.tabsBound = CustomTabsClient.bindCustomTabsService((Activity)this, "com.android.chrome", this.tabsConnection = new CustomTabsServiceConnection() {
+    this.tabsBound = CustomTabsClient.bindCustomTabsService(this, "com.android.chrome", this.tabsConnection = new CustomTabsServiceConnection() {
           @Override
           public void onCustomTabsServiceConnected(ComponentName param1ComponentName, CustomTabsClient param1Client) {
             MainActivity.this.customTabsClient = param1Client;
@@ -421,10 +418,10 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
   }
   
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-    // 4 is KEYCODE_BACK. Returning true consumes the key, so this activity is not finished by the
-    // default back handling.
-    if (paramInt == 4) {
-      startActivity(new Intent((Context)this, AdExit.class));
+    // Returning true consumes the key, so this activity is not finished by the default back
+    // handling.
+    if (paramInt == KeyEvent.KEYCODE_BACK) {
+      startActivity(new Intent(this, AdExit.class));
       UnityAds.load(this.interstitialPlacementId);
       showInterstitial();
       return true;
@@ -442,10 +439,10 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
         showInterstitial();
         break;
       case R.id.item2:
-        intent = new Intent("android.intent.action.SEND");
+        intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
-        intent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=com.example.TrebleCheck");
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + "\n https://play.google.com/store/apps/details?id=com.example.TrebleCheck");
         startActivity(Intent.createChooser(intent, "Choose One"));
         break;
       case R.id.item1:
@@ -458,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
           CustomTabsIntent tabsIntent = intentBuilder.build();
           tabsIntent.launchUrl(this, Uri.parse("https://studio.example/2018/05/privacy-policy.html"));
         } else {
-          intent = new Intent("android.intent.action.VIEW", Uri.parse("https://studio.example/2018/05/privacy-policy.html"));
+          intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example/2018/05/privacy-policy.html"));
           startActivity(intent);
         } 
         break;

@@ -1,5 +1,6 @@
 package com.weldalix.abc;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -7,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,15 +32,15 @@ public class SplashActivity extends AppCompatActivity {
   private boolean isNetworkAvailable() {
     // getActiveNetworkInfo is null when there is no default network. Only a connected network
     // counts.
-    NetworkInfo networkInfo = ((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo();
+    NetworkInfo networkInfo = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     return (networkInfo != null && networkInfo.isConnected());
   }
   
   protected void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
     setContentView(R.layout.activity_splash);
-    final TextView statusText = (TextView)findViewById(R.id.Text);
-    this.splashImage = (ImageView)findViewById(R.id.img_prog_frame);
+    final TextView statusText = findViewById(R.id.Text);
+    this.splashImage = findViewById(R.id.img_prog_frame);
     this.splashImage.setBackgroundResource(R.drawable.wifianimation);
     this.progressAnimation = (AnimationDrawable)this.splashImage.getBackground();
     this.progressAnimation.start();
@@ -65,15 +67,14 @@ public class SplashActivity extends AppCompatActivity {
               dialog.show();
               // The buttons are styled only after show(), because getButton returns null before
               // it.
-              dialog.getButton(-2).setTextColor(SplashActivity.this.getResources().getColor(R.color.colorPrimary));
-              dialog.getButton(-1).setTextColor(SplashActivity.this.getResources().getColor(R.color.white));
-              dialog.getButton(-1).setBackground(SplashActivity.this.getResources().getDrawable(R.drawable.btnbg));
-              dialog.getButton(-1).setTextSize(20.0F);
-              // 4 is View.INVISIBLE, which hides the image and the text but keeps their layout
-              // space.
-              SplashActivity.this.splashImage.setVisibility(4);
-              statusText.setVisibility(4);
-              Toast.makeText(SplashActivity.this.getApplicationContext(), "Please Turn On Internet...", 1).show();
+              dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(SplashActivity.this.getResources().getColor(R.color.colorPrimary));
+              dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(SplashActivity.this.getResources().getColor(R.color.white));
+              dialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackground(SplashActivity.this.getResources().getDrawable(R.drawable.btnbg));
+              dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(20.0F);
+              // INVISIBLE hides the image and the text but keeps their layout space.
+              SplashActivity.this.splashImage.setVisibility(View.INVISIBLE);
+              statusText.setVisibility(View.INVISIBLE);
+              Toast.makeText(SplashActivity.this.getApplicationContext(), "Please Turn On Internet...", Toast.LENGTH_LONG).show();
             } 
           }
         },  3500L);
