@@ -6,11 +6,11 @@ import com.google.firebase.FirebaseException;
  * Common parent of the extraction exceptions, so callers can catch them all together.
  */
 public class BaseExtractionException extends FirebaseException {
-  public BaseExtractionException(String paramString) {
-    super(paramString);
+  public BaseExtractionException(String message) {
+    super(message);
   }
   
-  public BaseExtractionException(String paramString, Throwable paramThrowable) {
-    super(paramString, paramThrowable);
+  public BaseExtractionException(String message, Throwable cause) {
+    super(message, cause);
   }
 }

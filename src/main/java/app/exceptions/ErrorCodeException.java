@@ -7,17 +7,17 @@ package app.exceptions;
 public class ErrorCodeException extends BaseExtractionException {
   private final int errorCode;
   
-  public ErrorCodeException(int paramInt, String paramString) {
-    super(paramString);
-    this.errorCode = paramInt;
+  public ErrorCodeException(int errorCode, String message) {
+    super(message);
+    this.errorCode = errorCode;
   }
   
   public int getErrorCode() {
     return this.errorCode;
   }
   
-  public ErrorCodeException(int paramInt, String paramString, Throwable paramThrowable) {
-    super(paramString, paramThrowable);
-    this.errorCode = paramInt;
+  public ErrorCodeException(int errorCode, String message, Throwable cause) {
+    super(message, cause);
+    this.errorCode = errorCode;
   }
 }

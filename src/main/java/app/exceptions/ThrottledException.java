@@ -8,7 +8,7 @@ public class ThrottledException extends BaseExtractionException {
     this("Fetch was throttled.", paramLong);
   }
   
-  public ThrottledException(String paramString, long paramLong) {
-    super(paramString);
+  public ThrottledException(String message, long paramLong) {
+    super(message);
   }
 }

@@ -16,8 +16,8 @@ public final class ConcatenatedFileInputStream extends InputStream {
   
   private final Enumeration<File> files;
   
-  public ConcatenatedFileInputStream(Enumeration<File> paramEnumeration) throws IOException {
-    this.files = paramEnumeration;
+  public ConcatenatedFileInputStream(Enumeration<File> files) throws IOException {
+    this.files = files;
     openNextStream();
   }
   
@@ -54,12 +54,12 @@ public final class ConcatenatedFileInputStream extends InputStream {
       InputStream inputStream = this.currentStream;
       if (inputStream == null)
         return -1; 
-      int i = inputStream.read();
-      if (i == -1) {
+      int value = inputStream.read();
+      if (value == -1) {
         openNextStream();
         continue;
       } 
-      return i;
+      return value;
     } 
   }
   
@@ -67,19 +67,19 @@ public final class ConcatenatedFileInputStream extends InputStream {
    * A single call never spans two files, so it may return fewer bytes than requested. A read of 0
    * or -1 moves on to the next file.
    */
-  public final int read(byte[] paramArrayOfbyte, int paramInt1, int paramInt2) throws IOException {
+  public final int read(byte[] buffer, int offset, int length) throws IOException {
     // Once all files are exhausted this returns -1 before the arguments are checked.
     if (this.currentStream == null)
       return -1; 
-    Objects.requireNonNull(paramArrayOfbyte);
-    if (paramInt1 < 0 || paramInt2 < 0 || paramInt2 > paramArrayOfbyte.length - paramInt1)
+    Objects.requireNonNull(buffer);
+    if (offset < 0 || length < 0 || length > buffer.length - offset)
       throw new IndexOutOfBoundsException(); 
-    if (paramInt2 == 0)
+    if (length == 0)
       return 0; 
     do {
-      int i = this.currentStream.read(paramArrayOfbyte, paramInt1, paramInt2);
-      if (i > 0)
-        return i; 
+      int count = this.currentStream.read(buffer, offset, length);
+      if (count > 0)
+        return count; 
       openNextStream();
     } while (this.currentStream != null);
     return -1;

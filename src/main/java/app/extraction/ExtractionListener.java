@@ -8,7 +8,7 @@ import com.google.android.play.core.assetpacks.ExtractionForegroundService;
  * type.
  */
 public interface ExtractionListener {
-  void onForegroundService(ExtractionForegroundService paramExtractionForegroundService);
+  void onForegroundService(ExtractionForegroundService service);
   
-  void onAssetPackExtraction(AssetPackExtractionService paramAssetPackExtractionService);
+  void onAssetPackExtraction(AssetPackExtractionService service);
 }

@@ -12,20 +12,20 @@ public final class ObjectHelper {
    * True when both are null or are the same object; a null first argument never equals a non-null
    * second.
    */
-  public static boolean equal(Object paramObject1, Object paramObject2) {
-    return (paramObject1 == paramObject2 || (paramObject1 != null && paramObject1.equals(paramObject2)));
+  public static boolean equal(Object first, Object second) {
+    return (first == second || (first != null && first.equals(second)));
   }
   
   /**
    * Order-sensitive, so (a, b) and (b, a) usually differ; a single Object[] argument is spread
    * into the varargs, not hashed as one element.
    */
-  public static int hashCode(Object... paramVarArgs) {
-    return Arrays.hashCode(paramVarArgs);
+  public static int hashCode(Object... values) {
+    return Arrays.hashCode(values);
   }
   
-  public static ToStringHelper toStringHelper(Object paramObject) {
-    return new ToStringHelper(paramObject);
+  public static ToStringHelper toStringHelper(Object instance) {
+    return new ToStringHelper(instance);
   }
   
   public static final class ToStringHelper {
@@ -33,18 +33,18 @@ public final class ObjectHelper {
     
     private final List<String> valueStrings;
     
-    private ToStringHelper(Object param1Object) {
-      this.instance = com.google.android.gms.common.internal.a_2.d(param1Object);
+    private ToStringHelper(Object instance) {
+      this.instance = com.google.android.gms.common.internal.a_2.d(instance);
       this.valueStrings = new ArrayList<>();
     }
     
-    public final ToStringHelper add(String param1String, Object param1Object) {
-      param1String = com.google.android.gms.common.internal.a_2.d(param1String);
-      String str = String.valueOf(param1Object);
-      StringBuilder stringBuilder = new StringBuilder(String.valueOf(param1String).length() + 1 + str.length());
-      stringBuilder.append(param1String);
+    public final ToStringHelper add(String name, Object value) {
+      name = com.google.android.gms.common.internal.a_2.d(name);
+      String valueString = String.valueOf(value);
+      StringBuilder stringBuilder = new StringBuilder(String.valueOf(name).length() + 1 + valueString.length());
+      stringBuilder.append(name);
       stringBuilder.append("=");
-      stringBuilder.append(str);
+      stringBuilder.append(valueString);
       this.valueStrings.add(stringBuilder.toString());
       return this;
     }
@@ -57,10 +57,10 @@ public final class ObjectHelper {
       StringBuilder stringBuilder = new StringBuilder(100);
       stringBuilder.append(this.instance.getClass().getSimpleName());
       stringBuilder.append('{');
-      int i = this.valueStrings.size();
-      for (int b = 0; b < i; b++) {
-        stringBuilder.append(this.valueStrings.get(b));
-        if (b < i - 1)
+      int size = this.valueStrings.size();
+      for (int index = 0; index < size; index++) {
+        stringBuilder.append(this.valueStrings.get(index));
+        if (index < size - 1)
           stringBuilder.append(", "); 
       } 
       stringBuilder.append('}');

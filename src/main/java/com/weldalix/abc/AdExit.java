@@ -8,8 +8,8 @@ import android.os.Bundle;
  * task.
  */
 public class AdExit extends Activity {
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     finishAndRemoveTask();
   }
 }

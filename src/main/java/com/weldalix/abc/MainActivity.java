@@ -94,15 +94,15 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
   /**
    * Returns true unless the lookup throws NameNotFoundException.
    */
-  private boolean isPackageInstalled(String paramString) {
+  private boolean isPackageInstalled(String packageName) {
     PackageManager packageManager = getPackageManager();
-    boolean bool = true;
+    boolean installed = true;
     try {
-      packageManager.getPackageInfo(paramString, PackageManager.GET_ACTIVITIES);
+      packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
     } catch (PackageManager.NameNotFoundException nameNotFoundException) {
-      bool = false;
+      installed = false;
     } 
-    return bool;
+    return installed;
   }
   
   private void checkAppUpdate() {
@@ -119,8 +119,8 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
       return null; 
     return this.customTabsClient.newSession(new CustomTabsCallback() {
           @Override
-          public void onNavigationEvent(int param1Int, Bundle param1Bundle) {
-            super.onNavigationEvent(param1Int, param1Bundle);
+          public void onNavigationEvent(int navigationEvent, Bundle extras) {
+            super.onNavigationEvent(navigationEvent, extras);
           }
         });
   }
@@ -130,10 +130,10 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
    * for a null context, a null list or an empty list. A result other than PERMISSION_GRANTED fails
    * the whole check.
    */
-  public static boolean hasPermissions(Context paramContext, String... paramVarArgs) {
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && paramContext != null && paramVarArgs != null)
-      for (String str : paramVarArgs) {
-        if (ContextCompat.checkSelfPermission(paramContext, str) != PackageManager.PERMISSION_GRANTED)
+  public static boolean hasPermissions(Context context, String... permissions) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null)
+      for (String permission : permissions) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
           return false; 
       }  
     return true;
@@ -149,8 +149,8 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
     } 
   }
   
-  private void openUrl(String paramString) {
-    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(paramString));
+  private void openUrl(String url) {
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(intent);
   }
@@ -161,14 +161,14 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
       Process process = Runtime.getRuntime().exec("getprop ro.treble.enabled");
       InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
       BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-      char[] arrayOfChar = new char[5000];
+      char[] buffer = new char[5000];
       StringBuilder stringBuilder = new StringBuilder();
       // Drains the output until the end of stream. The value keeps its trailing newline, for
       // example "true\n", which is why callers use startsWith.
       while (true) {
-        int i = bufferedReader.read(arrayOfChar);
-        if (i > 0) {
-          stringBuilder.append(arrayOfChar, 0, i);
+        int count = bufferedReader.read(buffer);
+        if (count > 0) {
+          stringBuilder.append(buffer, 0, count);
           continue;
         } 
         break;
@@ -201,12 +201,12 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
       Process process = Runtime.getRuntime().exec("getprop ro.build.ab_update");
       InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
       BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-      char[] arrayOfChar = new char[5000];
+      char[] buffer = new char[5000];
       StringBuilder stringBuilder = new StringBuilder();
       while (true) {
-        int i = bufferedReader.read(arrayOfChar);
-        if (i > 0) {
-          stringBuilder.append(arrayOfChar, 0, i);
+        int count = bufferedReader.read(buffer);
+        if (count > 0) {
+          stringBuilder.append(buffer, 0, count);
           continue;
         } 
         break;
@@ -225,11 +225,11 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
   public void onUpdateRequired(final String url) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyStyles);
     builder.g("Please, Update App To New Version To Continue.").d(false).j("Update", new DialogInterface.OnClickListener() {
-          public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+          public void onClick(DialogInterface dialogInterface, int which) {
             MainActivity.this.openUrl(url);
           }
         }).h("", new DialogInterface.OnClickListener() {
-          public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+          public void onClick(DialogInterface dialogInterface, int which) {
             MainActivity.this.finish();
           }
         }).a();
@@ -245,20 +245,20 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
   }
   
   // 124 is the request code of the in-app update flow; a cancelled or failed update is offered again.
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // Only RESULT_OK ends the loop. RESULT_CANCELED and any other code run the check again.
-    if (paramInt1 == 124)
-      if (paramInt2 != RESULT_CANCELED) {
-        if (paramInt2 != RESULT_OK)
+    if (requestCode == 124)
+      if (resultCode != RESULT_CANCELED) {
+        if (resultCode != RESULT_OK)
           checkAppUpdate(); 
       } else {
         checkAppUpdate();
       }  
   }
   
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     this.toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(this.toolbar);
@@ -306,58 +306,58 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
     UnityBanners.setBannerListener(new IUnityBannerListener() {
           // Removing before adding keeps a repeated load from adding the same view to the layout
           // twice.
-          public void onUnityBannerLoaded(String param1String, View param1View) {
-            ((ViewGroup)MainActivity.this.findViewById(R.id.bannerAdLayout)).removeView(param1View);
-            ((ViewGroup)MainActivity.this.findViewById(R.id.bannerAdLayout)).addView(param1View);
+          public void onUnityBannerLoaded(String placementId, View view) {
+            ((ViewGroup)MainActivity.this.findViewById(R.id.bannerAdLayout)).removeView(view);
+            ((ViewGroup)MainActivity.this.findViewById(R.id.bannerAdLayout)).addView(view);
           }
           
-          public void onUnityBannerUnloaded(String param1String) {}
+          public void onUnityBannerUnloaded(String placementId) {}
           
-          public void onUnityBannerShow(String param1String) {}
+          public void onUnityBannerShow(String placementId) {}
           
-          public void onUnityBannerClick(String param1String) {}
+          public void onUnityBannerClick(String placementId) {}
           
-          public void onUnityBannerHide(String param1String) {}
+          public void onUnityBannerHide(String placementId) {}
           
-          public void onUnityBannerError(String param1String) {}
+          public void onUnityBannerError(String message) {}
         });
     // Both properties are read synchronously on the main thread before any view is filled in.
-    String str3 = getTrebleProperty();
-    String str2 = getAbUpdateProperty();
-    Log.d("list", str3);
-    TextView textView1 = findViewById(R.id.t2);
-    TextView textView2 = findViewById(R.id.t3);
-    TextView textView3 = findViewById(R.id.u2);
-    TextView textView4 = findViewById(R.id.u3);
-    ImageView imageView1 = findViewById(R.id.imageView1);
-    ImageView imageView2 = findViewById(R.id.imageView2);
+    String trebleProperty = getTrebleProperty();
+    String abUpdateProperty = getAbUpdateProperty();
+    Log.d("list", trebleProperty);
+    TextView trebleStatus = findViewById(R.id.t2);
+    TextView trebleDetails = findViewById(R.id.t3);
+    TextView updateStatus = findViewById(R.id.u2);
+    TextView updateDetails = findViewById(R.id.u3);
+    ImageView trebleImage = findViewById(R.id.imageView1);
+    ImageView updateImage = findViewById(R.id.imageView2);
     // startsWith tolerates the trailing newline. Output that is empty or does not begin with "t"
     // is shown as unsupported.
-    if (str3.startsWith("t")) {
-      Log.d("Treble", str3);
-      imageView1.setImageResource(R.drawable.right);
-      textView1.setText("Support");
-      textView2.setText("Your Device Supports Project Treble. You Can Expect Faster Android OS Updates, If Your Manufacturer Has Chosen To Release Updates.");
+    if (trebleProperty.startsWith("t")) {
+      Log.d("Treble", trebleProperty);
+      trebleImage.setImageResource(R.drawable.right);
+      trebleStatus.setText("Support");
+      trebleDetails.setText("Your Device Supports Project Treble. You Can Expect Faster Android OS Updates, If Your Manufacturer Has Chosen To Release Updates.");
     } else {
-      Log.d("Treble", str3);
-      imageView1.setImageResource(R.drawable.wrong);
-      textView1.setText("Unsupport");
-      textView2.setText("Your Device Manufacturer Has Chosen Not To Include Support For Project Treble.");
+      Log.d("Treble", trebleProperty);
+      trebleImage.setImageResource(R.drawable.wrong);
+      trebleStatus.setText("Unsupport");
+      trebleDetails.setText("Your Device Manufacturer Has Chosen Not To Include Support For Project Treble.");
     } 
-    if (str2.startsWith("t")) {
-      Log.d("Update", str2);
-      imageView2.setImageResource(R.drawable.right);
-      textView3.setText("Support");
-      textView4.setText("Your Device Is Configured To Be Capable Of Seamless Updates.");
+    if (abUpdateProperty.startsWith("t")) {
+      Log.d("Update", abUpdateProperty);
+      updateImage.setImageResource(R.drawable.right);
+      updateStatus.setText("Support");
+      updateDetails.setText("Your Device Is Configured To Be Capable Of Seamless Updates.");
     } else {
-      Log.d("Update", str2);
-      imageView2.setImageResource(R.drawable.wrong);
-      textView3.setText("Unsupport");
-      textView4.setText("Your Device Has Only One Set Of Partition (Slot A). Seamless Updates Requires Two Sets Of Partitions, Referred To As Slots A And B. ");
+      Log.d("Update", abUpdateProperty);
+      updateImage.setImageResource(R.drawable.wrong);
+      updateStatus.setText("Unsupport");
+      updateDetails.setText("Your Device Has Only One Set Of Partition (Slot A). Seamless Updates Requires Two Sets Of Partitions, Referred To As Slots A And B. ");
     } 
     this.infoButton = findViewById(com.unity3d.ads.R.id.info);
     this.infoButton.setOnClickListener(new View.OnClickListener() {
-          public void onClick(View param1View) {
+          public void onClick(View view) {
             // Uses a Custom Tab when Chrome is installed, and otherwise a plain VIEW intent.
             if (MainActivity.this.isPackageInstalled("com.android.chrome")) {
               CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder(MainActivity.this.createCustomTabsSession());
@@ -389,24 +389,24 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
         },  0L, 9000L);
     // Requested with code 1 only when at least one permission is missing. Below API 23
     // hasPermissions is true, so nothing is requested.
-    String[] arrayOfString = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION };
-    if (!hasPermissions(this, arrayOfString))
-      ActivityCompat.requestPermissions(this, arrayOfString, 1); 
+    String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION };
+    if (!hasPermissions(this, permissions))
+      ActivityCompat.requestPermissions(this, permissions, 1); 
     // Binding completes asynchronously. Until it does, customTabsClient stays null.
     this.tabsBound = CustomTabsClient.bindCustomTabsService(this, "com.android.chrome", this.tabsConnection = new CustomTabsServiceConnection() {
           @Override
-          public void onCustomTabsServiceConnected(ComponentName param1ComponentName, CustomTabsClient param1Client) {
-            MainActivity.this.customTabsClient = param1Client;
+          public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
+            MainActivity.this.customTabsClient = client;
           }
           
-          public void onServiceDisconnected(ComponentName param1ComponentName) {
+          public void onServiceDisconnected(ComponentName name) {
             MainActivity.this.customTabsClient = null;
           }
         });
   }
   
-  public boolean onCreateOptionsMenu(Menu paramMenu) {
-    getMenuInflater().inflate(R.menu.menu_main, paramMenu);
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.menu_main, menu);
     return true;
   }
   
@@ -417,21 +417,21 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
       unbindService(this.tabsConnection); 
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Returning true consumes the key, so this activity is not finished by the default back
     // handling.
-    if (paramInt == KeyEvent.KEYCODE_BACK) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       startActivity(new Intent(this, AdExit.class));
       UnityAds.load(this.interstitialPlacementId);
       showInterstitial();
       return true;
     } 
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     Intent intent;
-    switch (paramMenuItem.getItemId()) {
+    switch (item.getItemId()) {
       // A load requested here serves later calls, because showInterstitial shows only an ad that
       // is already ready.
       case R.id.item3:
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
         break;
     } 
     // Every branch falls through to the superclass and returns its result.
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
   
   protected void onPause() {
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements UpdateChecker.Upd
   /**
    * Does nothing until the Custom Tabs service has connected.
    */
-  public void prefetchContent(View paramView) {
+  public void prefetchContent(View view) {
     CustomTabsClient client = this.customTabsClient;
     if (client != null) {
       client.warmup(0L);

@@ -36,8 +36,8 @@ public class SplashActivity extends AppCompatActivity {
     return (networkInfo != null && networkInfo.isConnected());
   }
   
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_splash);
     final TextView statusText = findViewById(R.id.Text);
     this.splashImage = findViewById(R.id.img_prog_frame);
@@ -54,10 +54,10 @@ public class SplashActivity extends AppCompatActivity {
               AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this, R.style.MyStyles);
               builder.g("Please Turn On Internet And Retry").d(false);
               builder.j(" Retry ", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface param2DialogInterface, int param2Int) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                       // Finishes and then restarts with the same intent, which reruns the 3.5 s
                       // check. The activity stays usable as a context until it is destroyed.
-                      param2DialogInterface.cancel();
+                      dialogInterface.cancel();
                       SplashActivity.this.finish();
                       SplashActivity.this.startActivity(SplashActivity.this.getIntent());
                     }

@@ -8,8 +8,8 @@ import android.view.Window;
 import com.weldalix.TrebleCheck.R;
 
 public class SplashScreen extends Activity {
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // A window feature must be requested before setContentView, or the platform throws.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.splashscreen);

@@ -17,36 +17,36 @@ public class UpdateChecker {
   
   private Context context;
   
-  public UpdateChecker(Context paramContext, UpdateListener paramUpdateListener) {
-    this.context = paramContext;
-    this.listener = paramUpdateListener;
+  public UpdateChecker(Context context, UpdateListener listener) {
+    this.context = context;
+    this.listener = listener;
   }
   
   // Installed version name with letters and dashes stripped.
-  private String getAppVersion(Context paramContext) {
-    String str = "";
+  private String getAppVersion(Context context) {
+    String version = "";
     try {
-      str = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionName;
-      str = str.replaceAll("[a-zA-Z]|-", "");
+      version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+      version = version.replaceAll("[a-zA-Z]|-", "");
     } catch (PackageManager.NameNotFoundException nameNotFoundException) {
       Log.e(TAG, nameNotFoundException.getMessage());
     } 
-    return str;
+    return version;
   }
   
-  public static Builder builder(Context paramContext) {
-    return new Builder(paramContext);
+  public static Builder builder(Context context) {
+    return new Builder(context);
   }
   
   // Notifies the listener when remote config forces an update and the installed version differs.
   public void checkForUpdate() {
     FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     if (remoteConfig.getBoolean("TrebleCheck_force_update_required")) {
-      String str1 = remoteConfig.getString("TrebleCheck_force_update_current_version");
-      String str2 = getAppVersion(this.context);
-      String str3 = remoteConfig.getString("TrebleCheck_force_update_store_url");
-      if (!TextUtils.equals(str1, str2) && this.listener != null)
-        this.listener.onUpdateRequired(str3); 
+      String currentVersion = remoteConfig.getString("TrebleCheck_force_update_current_version");
+      String appVersion = getAppVersion(this.context);
+      String storeUrl = remoteConfig.getString("TrebleCheck_force_update_store_url");
+      if (!TextUtils.equals(currentVersion, appVersion) && this.listener != null)
+        this.listener.onUpdateRequired(storeUrl); 
     } 
   }
   
@@ -59,8 +59,8 @@ public class UpdateChecker {
     
     private Context context;
     
-    public Builder(Context param1Context) {
-      this.context = param1Context;
+    public Builder(Context context) {
+      this.context = context;
     }
     
     public UpdateChecker build() {
@@ -76,13 +76,13 @@ public class UpdateChecker {
       return updateChecker;
     }
     
-    public Builder setListener(UpdateChecker.UpdateListener param1UpdateListener) {
-      this.listener = param1UpdateListener;
+    public Builder setListener(UpdateChecker.UpdateListener listener) {
+      this.listener = listener;
       return this;
     }
   }
   
   public static interface UpdateListener {
-    void onUpdateRequired(String param1String);
+    void onUpdateRequired(String url);
   }
 }
