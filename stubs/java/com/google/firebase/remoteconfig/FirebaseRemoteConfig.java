@@ -3,7 +3,7 @@
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,11 +21,9 @@ public class FirebaseRemoteConfig {
   }
 
   public Task<Void> fetch(long cacheExpirationSeconds) {
-    TaskCompletionSource<Void> task = new TaskCompletionSource<>();
     this.fetched.clear();
     this.fetched.putAll(SERVER_VALUES);
-    task.setResult(null);
-    return task.getTask();
+    return Tasks.forResult(null);
   }
 
   public boolean getBoolean(String key) {

@@ -9,16 +9,14 @@ import android.content.IntentSender;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 public class AppUpdateManager {
   /** The store's answer; only a test's own call changes it. */
   public static AppUpdateInfo answer = new AppUpdateInfo(1);
 
   public Task<AppUpdateInfo> getAppUpdateInfo() {
-    TaskCompletionSource<AppUpdateInfo> task = new TaskCompletionSource<>();
-    task.setResult(answer);
-    return task.getTask();
+    return Tasks.forResult(answer);
   }
 
   public void startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode)
